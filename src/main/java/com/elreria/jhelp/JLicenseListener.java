@@ -1,0 +1,8 @@
+package com.elreria.jhelp;
+
+public interface JLicenseListener
+{
+	public void jLicenseDialogAccept();
+
+	public void jLicenseDialogExit();
+}
