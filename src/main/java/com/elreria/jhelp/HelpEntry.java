@@ -2,6 +2,7 @@ package com.elreria.jhelp;
 
 import java.io.File;
 
+import javax.swing.JFrame;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 final class HelpEntry {
@@ -24,6 +25,10 @@ final class HelpEntry {
 		return title;
 	}
 
+	public static void main(String[] args) {
+		openDeveloperFrame();
+	}
+
 	/**
 	 * Function to allow developers to view the 'help' link to the internal help file.
 	 */
@@ -34,6 +39,7 @@ final class HelpEntry {
 		// set up frame defaults
 		aFrame.setTitle("JHelp Developer");
 		aFrame.setSize(600,450);
+		aFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		aFrame.centerFrame();
 		aFrame.setVisible(true);
 	}
