@@ -428,6 +428,7 @@ private void initialize() {
 
     //Load the help file and insert topics into the tree
     loadTopics();
+    model.reload();
 
     //Enable or disable the navigation buttons
     updateNavButtons();
@@ -485,7 +486,7 @@ private void initialize() {
                if (tabInd >= 0) {
                  topicName = topicLine.substring(0, tabInd);
                  int edInd = contentUIDInd;
-                 if( (lateTabInd > 0) && (lateTabInd < edInd) ) {
+                 if( (lateTabInd > 0) && (edInd < 0 || lateTabInd < edInd) ) {
                    edInd = lateTabInd;
                  }
                  if (edInd<0) {
