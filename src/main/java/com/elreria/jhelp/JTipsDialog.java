@@ -155,7 +155,7 @@ public class JTipsDialog extends JDialog
 		    			  path = line;
             }
 
-            tip= new HelpEntry( path.trim(), name );
+            tip= new HelpEntry( name, path.trim() );
 
             // Add the new tip to the tip list
         		tips.add( tip );
@@ -399,6 +399,11 @@ public class JTipsDialog extends JDialog
 	public JEditorPane getJEditorPane() 
 	{
 		return this.editorPane;
+	}
+
+	public void setJHelpFrame( JHelpFrame helpFrame )
+	{
+		this.helpFrame = helpFrame;
 	}
 
 	public void setCharset( String charset ) 
