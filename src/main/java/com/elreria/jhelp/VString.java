@@ -34,6 +34,9 @@ public class VString {
 			length = t2.length();
 
 		int match = 0;
+		for (int i = 0; i < t1.length() && i < t2.length(); i++)
+			if (t1.charAt(i) == t2.charAt(i))
+				match++;
 
 		float percent = (float) match / length;
 		if (percent >= 0.75)
@@ -178,8 +181,8 @@ public class VString {
 				strings.addElement(sub);
 
 			// remove the substring from the main string
-			if ((end + 1) < string.length())
-				string = string.substring(end + 1, string.length());
+			if ((end + delimeter.length()) < string.length())
+				string = string.substring(end + delimeter.length(), string.length());
 			else {
 				string = string.substring(end, string.length());
 				break;
