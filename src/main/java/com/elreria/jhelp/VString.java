@@ -302,6 +302,8 @@ public class VString {
 		Integer intVal;
 		int arraySize = allowedChars.size();
 		int arrayPosition = allowedChars.indexOf(new Integer(val));
+		if (arrayPosition < 0)
+			return c; // not an allowed character: it stays as it is
 		arrayPosition = (arrayPosition + rotateLength) % arraySize;
 		intVal = (Integer) allowedChars.elementAt(arrayPosition);
 		retVal = (char) intVal.intValue();
@@ -321,6 +323,8 @@ public class VString {
 		Integer intVal;
 		int arraySize = allowedChars.size();
 		int currentArrayPosition = allowedChars.indexOf(new Integer(val));
+		if (currentArrayPosition < 0)
+			return c; // not an allowed character: encodeChar left it as it is
 		arrayPosition = currentArrayPosition - arrayPosition;
 		while (arrayPosition < 0)
 			arrayPosition = arraySize + arrayPosition;
@@ -697,12 +701,14 @@ public class VString {
 					return false;
 
 				if (secondString.equals(text.substring(i, i + findLength))) {
-					wildcards.removeElementAt(0); // remove the * wildcard
-					wildcards.removeElementAt(0); // remove the text
+					Vector rest = (Vector) wildcards.clone(); // keep wildcards to try a later occurrence
+					rest.removeElementAt(0); // remove the * wildcard
+					rest.removeElementAt(0); // remove the text
 					String newText = text.substring(i + findLength, text.length());
-					if (newText.length() == 0 && wildcards.size() == 0)
+					if (newText.length() == 0 && rest.size() == 0)
 						return true;
-					return matchWildcardSegments(newText, wildcards);
+					if (matchWildcardSegments(newText, rest))
+						return true;
 				}
 			}
 			return false;

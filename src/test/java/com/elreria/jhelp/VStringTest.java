@@ -29,6 +29,8 @@ public class VStringTest {
 		assertFalse(text.containsExpression("fox AND NOT(red)"));
 		assertTrue(text.containsExpression("*red*"));
 		assertFalse(text.containsExpression("*blue*"));
+		assertTrue(new VString("abcxabc").containsWildcardString("*abc"));
+		assertFalse(new VString("abcxabd").containsWildcardString("*abc"));
 	}
 
 	@Test
@@ -39,6 +41,11 @@ public class VStringTest {
 		assertNotEquals(sentence, text.toString());
 		text.decrypt();
 		assertEquals(sentence, text.toString());
+
+		VString accented = new VString("café crème");
+		accented.encrypt();
+		accented.decrypt();
+		assertEquals("café crème", accented.toString());
 	}
 
 	@Test
