@@ -137,7 +137,6 @@ public class JHelpFrame extends JFrame {
 
   boolean searchTabHidden = false;
   File fileHandle;
-  Vector spareTopics;
   Hashtable levelNodes;
   boolean blank = true;
   String charset = null;

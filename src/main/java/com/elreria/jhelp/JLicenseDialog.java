@@ -195,10 +195,6 @@ public class JLicenseDialog extends JDialog
 		this.scrollPane.getViewport().add( editorPane, null);
 	}
 
- static void placeholder()
-  {
-  }
-
 	final void onExit()
 	{
 		this.dispose();
@@ -212,7 +208,6 @@ public class JLicenseDialog extends JDialog
 	}
 
 	JPanel agreementPanel = new JPanel();
-	BorderLayout spareLayout;
 
 	final void updateAcceptEnabled() 
 	{
