@@ -338,11 +338,9 @@ public class JHelpFrame extends JFrame {
    *
    */
   public JHelpFrame(File helpDir, Frame paFrame) {
-    new Vector(100);
     levelNodes = new Hashtable(5);
     blank = true;
     charset = null;
-    File actualDir = helpDir.getParentFile();
     helpFile = helpDir;
     try {
       buildLayout();

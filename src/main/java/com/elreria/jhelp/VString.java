@@ -297,7 +297,6 @@ public class VString {
 	private static char encodeChar(char c, int rotateLength) {
 		initAllowedChars();
 		int val = (int) c;
-		int newVal = 0;
 		char retVal;
 		Integer intVal;
 		int arraySize = allowedChars.size();
@@ -318,7 +317,6 @@ public class VString {
 		initAllowedChars();
 
 		int val = (int) c;
-		int newVal = 0;
 		char retVal;
 		Integer intVal;
 		int arraySize = allowedChars.size();
@@ -667,7 +665,6 @@ public class VString {
 		if (text.length() == 0 && wildcards.size() == 0)
 			return true;
 		else {
-			Vector array = new Vector();
 			// recursive search
 			return matchWildcardSegments(text, (Vector) wildcards.clone());
 		}
