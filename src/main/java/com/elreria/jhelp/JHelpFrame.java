@@ -337,11 +337,11 @@ public class JHelpFrame extends JFrame {
    * Constructor
    *
    */
-  public JHelpFrame(File helpDir, Frame paFrame) {
+  public JHelpFrame(File helpFile, Frame paFrame) {
     levelNodes = new Hashtable(5);
     blank = true;
     charset = null;
-    helpFile = helpDir;
+    this.helpFile = helpFile;
     try {
       buildLayout();
       initialize();
@@ -465,7 +465,7 @@ private void initialize() {
      try {
        FileReader fr = new FileReader(helpFile);
        BufferedReader helpReader = new BufferedReader(fr);
-       HelpEntry hdPart = null;
+       HelpEntry topicEntry = null;
        while (helpReader.ready()) {
          topicLine = helpReader.readLine();
 
@@ -473,23 +473,23 @@ private void initialize() {
            if (topicLine.length() > 0) {
 
              try {
-               int tabInd = topicLine.indexOf("?=");
-               int lateTabInd = topicLine.indexOf("charset=");
+               int separatorInd = topicLine.indexOf("?=");
+               int charsetInd = topicLine.indexOf("charset=");
                int contentUIDInd = topicLine.indexOf("uid=");
 
                String topicName = null;
                String topicURL = "";
 
-               if (tabInd >= 0) {
-                 topicName = topicLine.substring(0, tabInd);
+               if (separatorInd >= 0) {
+                 topicName = topicLine.substring(0, separatorInd);
                  int edInd = contentUIDInd;
-                 if( (lateTabInd > 0) && (edInd < 0 || lateTabInd < edInd) ) {
-                   edInd = lateTabInd;
+                 if( (charsetInd > 0) && (edInd < 0 || charsetInd < edInd) ) {
+                   edInd = charsetInd;
                  }
                  if (edInd<0) {
                    edInd = topicLine.length();
                  }
-                 topicURL = topicLine.substring(tabInd+2, edInd).trim();
+                 topicURL = topicLine.substring(separatorInd+2, edInd).trim();
                } else {
                  topicName = topicLine;
                }
@@ -497,29 +497,29 @@ private void initialize() {
                String contentUID = null;
                if (contentUIDInd >=0) {
                  int edInd = topicLine.length();
-                 if( (lateTabInd > 0) && (lateTabInd > contentUIDInd ) ) {
-                   edInd = lateTabInd;
+                 if( (charsetInd > 0) && (charsetInd > contentUIDInd ) ) {
+                   edInd = charsetInd;
                  }
 
                  contentUID = topicLine.substring(contentUIDInd+4, edInd).trim();
                }
 
 
-               hdPart = new HelpEntry(topicName.trim(), topicURL);
+               topicEntry = new HelpEntry(topicName.trim(), topicURL);
 
                if (contentUID != null) {
-                 hdPart.anchor = contentUID;
+                 topicEntry.anchor = contentUID;
                }
 
-               topics.add(hdPart);
+               topics.add(topicEntry);
                int curIndent = countIndent(topicName);
                DefaultMutableTreeNode parentNode = getLevelNode(curIndent-1);
 
                if (parentNode == null) {
-                 parentNode = addTopicNode(hdPart);
+                 parentNode = addTopicNode(topicEntry);
                  setLevelNode(curIndent, parentNode);
                } else {
-                 parentNode = addChildTopicNode(parentNode, hdPart);
+                 parentNode = addChildTopicNode(parentNode, topicEntry);
                  setLevelNode(curIndent, parentNode);
                }
 
@@ -834,10 +834,10 @@ private void initialize() {
   }
 
   final void goForward() {
-    Object backObj = forwardHistory.pop();
-    if( backObj instanceof URL ) {
+    Object nextObj = forwardHistory.pop();
+    if( nextObj instanceof URL ) {
       backHistory.push(currentPage);
-      showPage((URL)backObj);
+      showPage((URL)nextObj);
     }
   }
 
@@ -883,10 +883,10 @@ private void initialize() {
 
   private static boolean matchesKeywords(HelpEntry topic, Vector keywords) {
     try {
-      String ptFile = readFile(topic.path);
-      ptFile = stripHtml(ptFile);
-      ptFile = ptFile.toLowerCase();
-      VString htmlVS = new VString(ptFile);
+      String pageText = readFile(topic.path);
+      pageText = stripHtml(pageText);
+      pageText = pageText.toLowerCase();
+      VString htmlVS = new VString(pageText);
 
       for(int ind=0; ind < keywords.size(); ind++) {
         boolean res = htmlVS.containsString((String)keywords.elementAt(ind));
@@ -900,22 +900,22 @@ private void initialize() {
 
 
   private static Vector splitKeywords(String keySeries) {
-    String firmStr = keySeries.trim();
+    String remaining = keySeries.trim();
     Vector retVal = new Vector();
 
     int ind;
-    while ((ind = firmStr.indexOf(" ")) > 0) {
-       String nxtVal = firmStr.substring(0, ind).trim();
+    while ((ind = remaining.indexOf(" ")) > 0) {
+       String nxtVal = remaining.substring(0, ind).trim();
        nxtVal = nxtVal.toLowerCase();
        retVal.addElement(nxtVal);
-       int ss = (ind + 1);
-       if(ss < firmStr.length()) {
-         firmStr = firmStr.substring(ss, firmStr.length());
+       int nextStart = (ind + 1);
+       if(nextStart < remaining.length()) {
+         remaining = remaining.substring(nextStart, remaining.length());
        }
     }
 
-    if(firmStr.length() > 0 ) {
-      String nxtVal = firmStr.trim();
+    if(remaining.length() > 0 ) {
+      String nxtVal = remaining.trim();
       nxtVal = nxtVal.toLowerCase();
       retVal.addElement(nxtVal);
     }

@@ -123,17 +123,17 @@ public class JTipsDialog extends JDialog
   {
   	try
     {
-	      FileReader     txfr = new FileReader( tipsFile );
- 	      BufferedReader txbr = new BufferedReader( txfr );
+	      FileReader     fr = new FileReader( tipsFile );
+ 	      BufferedReader tipsReader = new BufferedReader( fr );
 
       	HelpEntry tip = null;
 
       	// For each line in the file that contains a line
-      	while( txbr.ready() )
+      	while( tipsReader.ready() )
       	{
       		String line = null;
 
-        	if( ( line= txbr.readLine() ) != null && line.length() > 0 ) 
+        	if( ( line= tipsReader.readLine() ) != null && line.length() > 0 ) 
         	{
           	try
           	{

@@ -313,7 +313,7 @@ public class VString {
 	/**
 	 * Simple toy decryption: rotate the character back within the allowed characters.
 	 */
-	private static char decodeChar(char c, int arrayPosition) {
+	private static char decodeChar(char c, int rotateLength) {
 		initAllowedChars();
 
 		int val = (int) c;
@@ -323,7 +323,7 @@ public class VString {
 		int currentArrayPosition = allowedChars.indexOf(new Integer(val));
 		if (currentArrayPosition < 0)
 			return c; // not an allowed character: encodeChar left it as it is
-		arrayPosition = currentArrayPosition - arrayPosition;
+		int arrayPosition = currentArrayPosition - rotateLength;
 		while (arrayPosition < 0)
 			arrayPosition = arraySize + arrayPosition;
 		intVal = (Integer) allowedChars.elementAt(arrayPosition);
