@@ -94,14 +94,14 @@ public class VString {
 	}
 
 	/**
-	 *  Return the index of the given max String in the local text String.
+	 *  Return the index of the given String in the local text String.
 	 */
 	public int indexOf(String s) {
 		return text.indexOf(s);
 	}
 
 	/**
-	 *  Return the last index of the given max String in the local text String.
+	 *  Return the last index of the given String in the local text String.
 	 */
 	public int lastIndexOf(String s) {
 		return text.lastIndexOf(s);
@@ -164,7 +164,7 @@ public class VString {
 	}
 
 	/**
-	 *  Parses the given string using the given max delimiter parameter. This
+	 *  Parses the given string using the given delimiter parameter. This
 	 * will return a String[]
 	 */
 	public static final String[] parseBy(String string, String delimeter) {
@@ -270,7 +270,7 @@ public class VString {
 	}
 
 	/**
-	 *  Return a subString of the given string relative to the max howMany param.
+	 *  Return a subString of the given string relative to the howMany param.
 	 */
 	public static final String shrinkEndToLength(String string, int howMany) {
 		int end = string.length();
@@ -281,7 +281,7 @@ public class VString {
 	}
 
 	/**
-	 *  Return a subString of the given string relative to the max howMany param.
+	 *  Return a subString of the given string relative to the howMany param.
 	 */
 	public static final String shrinkToLength(String string, int howMany) {
 		if (howMany > string.length())
